@@ -89,6 +89,8 @@ public class ProfilEdit extends AppCompatActivity{
         vtype2 = it.getStringExtra("vtype");
         cityid2 = it.getStringExtra("cityid");
         vlistid2 = it.getStringExtra("vlistid");
+        // The model spinner starts at its hint, so the stored model id stays until another is chosen.
+        vlistid = vlistid2;
 
 
 
