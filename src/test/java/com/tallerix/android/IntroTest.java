@@ -9,21 +9,50 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import backend.BackendStub;
+
+import com.tallerix.android.Database.DatabaseHelper;
 import com.tallerix.android.Intro.AkunActivity;
 import com.tallerix.android.Intro.DaftarActivity;
 import com.tallerix.android.Intro.SplashActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final BackendStub backend = new BackendStub();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        backend.stop();
+    }
 
     private static Intent startFromSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -69,5 +98,93 @@ public class IntroTest {
         assertEquals("08123456789", next.getStringExtra("telp"));
         assertEquals("budi@mail.com", next.getStringExtra("email"));
         assertEquals("rahasia", next.getStringExtra("pass"));
+    }
+
+    /** Opens step 2 as step 1 does and fills it in: a Mobil, APV, in Bali. */
+    private DaftarActivity fillInStepTwo(String telp, String email) {
+        Intent intent = new Intent(context, DaftarActivity.class).putExtra("nama", "Budi")
+                .putExtra("telp", telp).putExtra("email", email).putExtra("pass", "rahasia");
+        DaftarActivity daftar = Robolectric.buildActivity(DaftarActivity.class, intent).setup().get();
+        choose(daftar, R.id.tipe, 1);
+        choose(daftar, R.id.jenis, 3);
+        choose(daftar, R.id.kota, 2);
+        type(daftar, R.id.txtplat, " B 1234 CD ");
+        return daftar;
+    }
+
+    private static void choose(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signUpStepTwoRegistersStoresTheUserAndGoesHome() {
+        DaftarActivity daftar = fillInStepTwo("0812", "budi@mail.com");
+        click(daftar, R.id.daftarkan);
+
+        Map<String, String> registered = backend.users.get(0);
+        assertEquals("APV", registered.get("jns"));
+        assertEquals("B 1234 CD", registered.get("plat"));
+        assertEquals("Bali", registered.get("kota"));
+        assertEquals("1", registered.get("vtype"));
+        assertEquals("2", registered.get("cityid"));
+        assertEquals("3", registered.get("vlistid"));
+
+        DatabaseHelper db = new DatabaseHelper(context);
+        Cursor user = db.getUserData(1);
+        assertTrue(user.moveToFirst());
+        assertEquals("Budi", user.getString(1));
+        assertEquals("APV", user.getString(5));
+        user.close();
+        Cursor verifikasi = db.getReadableDatabase().rawQuery("select * from verifikasi", null);
+        assertTrue(verifikasi.moveToFirst());
+        assertEquals("0", verifikasi.getString(0));
+        verifikasi.close();
+        db.close();
+        SharedPreferences prefs = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        assertEquals("logged", prefs.getString("logged", null));
+        assertEquals("1", prefs.getString("id_user", null));
+        assertEquals("1", prefs.getString("vtypeid", null));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss12).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(daftar).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(daftar.isFinishing());
+    }
+
+    @Test
+    public void signUpStepTwoRefusesAPhoneOrEmailInUse() {
+        Map<String, String> existing = new HashMap<>();
+        existing.put("usr", "0812");
+        existing.put("email", "budi@mail.com");
+        backend.users.add(existing);
+
+        click(fillInStepTwo("0812", "lain@mail.com"), R.id.daftarkan);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss3));
+        click(fillInStepTwo("0899", "budi@mail.com"), R.id.daftarkan);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss6));
+        assertEquals(1, backend.users.size());
+    }
+
+    @Test
+    public void signUpStepTwoOfflineShowsTheNetworkDialogWhoseRetrySendsAgain() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DaftarActivity daftar = fillInStepTwo("0812", "budi@mail.com");
+        click(daftar, R.id.daftarkan);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.btndimiss4));
+        assertTrue(backend.users.isEmpty());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        dialog.findViewById(R.id.tryagain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.users.size());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss12));
     }
 }
