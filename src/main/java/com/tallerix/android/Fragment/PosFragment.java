@@ -29,11 +29,12 @@ import java.util.List;
 
 /**
  * Lists the service posts from the backend with their distance from the device.
+ * BengkelFragment lists the workshops the same way.
  */
 public class PosFragment extends Fragment {
 
     RecyclerView recyclerView;
-    private GetPos gPos;
+    private GetData gData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,14 +47,14 @@ public class PosFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so the distances follow a newly granted location permission.
-        gPos = new GetPos();
-        gPos.execute();
+        gData = new GetData();
+        gData.execute();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        if ((gPos != null) && (!(gPos.getStatus().equals(AsyncTask.Status.FINISHED)))) {
-            gPos.cancel(true);
+        if ((gData != null) && (!(gData.getStatus().equals(AsyncTask.Status.FINISHED)))) {
+            gData.cancel(true);
         }
     }
 
@@ -78,11 +79,35 @@ public class PosFragment extends Fragment {
         return String.format("%.1f km", hasil[0] / 1000);
     }
 
-    class GetPos extends AsyncTask<Void, Void, String> {
+    /** The address of the list; BengkelFragment gives its own. */
+    String alamatData() {
+        return Configuration.URL_GET_ALL_POS;
+    }
+
+    /** Reads the backend's answer into the list; BengkelFragment reads its own items. */
+    RecyclerView.Adapter bacaData(JSONObject data) throws JSONException {
+        List<Pos> items = new ArrayList<Pos>();
+        JSONArray result = data.getJSONArray(Configuration.TAG_JSON_MARKER_POS);
+        for (int i = 0; i < result.length(); i++) {
+            JSONObject jo = result.getJSONObject(i);
+            Pos pos = new Pos();
+            pos.setId_pos(jo.getString(Configuration.TAG_ID_POS));
+            pos.setPosname(jo.getString(Configuration.TAG_POS));
+            pos.setPhoto(jo.getString(Configuration.TAG_PHOTO));
+            pos.setPhone(jo.getString(Configuration.TAG_PHONE));
+            pos.setLat(jo.getString(Configuration.TAG_LAT));
+            pos.setLog(jo.getString(Configuration.TAG_LOG));
+            pos.setDistance(hitungJarak(getActivity(), pos.getLat(), pos.getLog()));
+            items.add(pos);
+        }
+        return new PosAdapter(getActivity(), items);
+    }
+
+    class GetData extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {
-            return new RequestHandler().sendGetRequest(Configuration.URL_GET_ALL_POS);
+            return new RequestHandler().sendGetRequest(alamatData());
         }
 
         @Override
@@ -91,25 +116,11 @@ public class PosFragment extends Fragment {
             if (s == null || getActivity() == null) {
                 return;
             }
-            List<Pos> items = new ArrayList<Pos>();
             try {
-                JSONArray result = new JSONObject(s).getJSONArray(Configuration.TAG_JSON_MARKER_POS);
-                for (int i = 0; i < result.length(); i++) {
-                    JSONObject jo = result.getJSONObject(i);
-                    Pos pos = new Pos();
-                    pos.setId_pos(jo.getString(Configuration.TAG_ID_POS));
-                    pos.setPosname(jo.getString(Configuration.TAG_POS));
-                    pos.setPhoto(jo.getString(Configuration.TAG_PHOTO));
-                    pos.setPhone(jo.getString(Configuration.TAG_PHONE));
-                    pos.setLat(jo.getString(Configuration.TAG_LAT));
-                    pos.setLog(jo.getString(Configuration.TAG_LOG));
-                    pos.setDistance(hitungJarak(getActivity(), pos.getLat(), pos.getLog()));
-                    items.add(pos);
-                }
+                recyclerView.setAdapter(bacaData(new JSONObject(s)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            recyclerView.setAdapter(new PosAdapter(getActivity(), items));
         }
     }
 }
