@@ -1,7 +1,9 @@
 package com.tallerix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +89,8 @@ public class IntroTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.btndimiss14));
         dialog.findViewById(R.id.btndimiss14).performClick();
-        assertTrue(!dialog.isShowing());
-        assertEquals(null, shadowOf(akun).getNextStartedActivity());
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(akun).getNextStartedActivity());
 
         type(akun, R.id.txtemail, " budi@mail.com ");
         akun.findViewById(R.id.buatakun).performClick();
