@@ -129,12 +129,12 @@ public class ProfilTest {
         ProfilEdit edit = openEdit(main.get(), R.id.edit2);
         assertEquals("Budi", ((EditText) edit.findViewById(R.id.nama2)).getText().toString());
         main.pause();
-        type(edit, R.id.nama2, "Budi Santoso");
+        type(edit, R.id.nama2, "Budi & Sari");
         type(edit, R.id.password2, "baru");
         save(edit);
 
         assertTrue(edit.isFinishing());
-        assertEquals("Budi Santoso", registered.get("name"));
+        assertEquals("Budi & Sari", registered.get("name"));
         assertEquals("baru", registered.get("token"));
         assertEquals("APV", registered.get("jns"));
         assertEquals("3", registered.get("vlistid"));
@@ -150,7 +150,7 @@ public class ProfilTest {
 
         main.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Budi Santoso", text(main.get(), R.id.nama));
+        assertEquals("Budi & Sari", text(main.get(), R.id.nama));
         assertEquals("APV", text(main.get(), R.id.jenis));
         assertEquals("Mobil", text(main.get(), R.id.tipe));
     }

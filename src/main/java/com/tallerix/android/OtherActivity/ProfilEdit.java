@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -463,17 +464,17 @@ public class ProfilEdit extends AppCompatActivity{
                     urlc.connect();
                     if (urlc.getResponseCode() == 200) {
                         RequestHandler rh = new RequestHandler();
-                        String urltes = "http://service.example/afrdupdateusersuzuki6102.php?iduser="+params[0]+
-                                "&name="+params[1]+
-                                "&token="+params[2]+
-                                "&jns="+params[3]+
-                                "&plat="+params[4]+
-                                "&rangka="+params[5]+
-                                "&kota="+params[6]+
-                                "&vtype="+params[7]+
-                                "&cityid="+params[8]+
-                                "&key="+params[9]+
-                                "&vlistid="+params[10]+"";
+                        String urltes = "http://service.example/afrdupdateusersuzuki6102.php?iduser="+URLEncoder.encode(params[0], "UTF-8")+
+                                "&name="+URLEncoder.encode(params[1], "UTF-8")+
+                                "&token="+URLEncoder.encode(params[2], "UTF-8")+
+                                "&jns="+URLEncoder.encode(params[3], "UTF-8")+
+                                "&plat="+URLEncoder.encode(params[4], "UTF-8")+
+                                "&rangka="+URLEncoder.encode(params[5], "UTF-8")+
+                                "&kota="+URLEncoder.encode(params[6], "UTF-8")+
+                                "&vtype="+URLEncoder.encode(params[7], "UTF-8")+
+                                "&cityid="+URLEncoder.encode(params[8], "UTF-8")+
+                                "&key="+URLEncoder.encode(params[9], "UTF-8")+
+                                "&vlistid="+URLEncoder.encode(params[10], "UTF-8")+"";
 
 
                         String targetValue = urltes.replaceAll(" ", "%20");
