@@ -159,7 +159,7 @@ public class IntroTest {
     }
 
     @Test
-    public void signUpStepTwoRefusesAPhoneOrEmailInUse() {
+    public void signUpStepTwoRefusesAPhoneOrEmailInUseAndAModelOfTheOtherKind() {
         Map<String, String> existing = new HashMap<>();
         existing.put("usr", "0812");
         existing.put("email", "budi@mail.com");
@@ -169,6 +169,10 @@ public class IntroTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss3));
         click(fillInStepTwo("0899", "budi@mail.com"), R.id.daftarkan);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss6));
+        DaftarActivity motor = fillInStepTwo("0877", "sari@mail.com");
+        choose(motor, R.id.tipe, 2);
+        click(motor, R.id.daftarkan);
+        assertNotNull("a Motor keeps no car model", ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss2));
         assertEquals(1, backend.users.size());
     }
 

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendStub;
@@ -118,6 +119,11 @@ public class ProfilTest {
         ((EditText) edit.findViewById(id)).setText(text);
     }
 
+    private static void choose(ProfilEdit edit, int id, int position) {
+        ((Spinner) edit.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void save(ProfilEdit edit) {
         shadowOf(edit).clickMenuItem(R.id.action_save);
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,6 +169,11 @@ public class ProfilTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss2));
 
         type(edit, R.id.nama2, "Budi");
+        choose(edit, R.id.jenis2, 2);
+        save(edit);
+        assertFalse("a Motor keeps no car model", edit.isFinishing());
+        choose(edit, R.id.tipe2, 5);
+
         registered.put("token", "lain");
         save(edit);
         assertEquals("Terjadi kesalahan pada pengisian data", ShadowToast.getTextOfLatestToast());

@@ -123,6 +123,9 @@ public class DaftarActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String sp1 = String.valueOf(spinnerCustom3.getSelectedItem());
+                // Jenis kendaraan diganti: tipe yang lama tidak berlaku lagi
+                jenis = "";
+                vlistid = "";
                 if (sp1.contentEquals("Mobil")){
                     spinnerCustom.setEnabled(true);
 

@@ -90,7 +90,8 @@ public class ProfilEdit extends AppCompatActivity{
         vtype2 = it.getStringExtra("vtype");
         cityid2 = it.getStringExtra("cityid");
         vlistid2 = it.getStringExtra("vlistid");
-        // The model spinner starts at its hint, so the stored model id stays until another is chosen.
+        // The model spinner starts at its hint, so the stored model id stays until another is chosen
+        // or the kind of vehicle changes.
         vlistid = vlistid2;
 
 
@@ -115,6 +116,11 @@ public class ProfilEdit extends AppCompatActivity{
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String sp1 = String.valueOf(spinnerCustom3.getSelectedItem());
+                if (!vtype.equals("")) {
+                    // Jenis kendaraan diganti: tipe yang lama tidak berlaku lagi
+                    jenis2 = "";
+                    vlistid = "";
+                }
 
                 if (sp1.contentEquals("Mobil")) {
                     spinnerCustom.setEnabled(true);
@@ -301,7 +307,7 @@ public class ProfilEdit extends AppCompatActivity{
                 nopolInput = nopol.getText().toString();
                 rangkaInput = rangka.getText().toString();
 
-                if (namaInput.equals("") || passInput.equals("") || nopolInput.equals("") || rangkaInput.equals("")) {
+                if (namaInput.equals("") || passInput.equals("") || nopolInput.equals("") || rangkaInput.equals("") || vlistid.equals("")) {
 
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
