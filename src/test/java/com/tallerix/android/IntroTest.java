@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -176,8 +184,36 @@ public class IntroTest {
         assertEquals(1, backend.users.size());
     }
 
+    /** Stands in for a backend whose every answer, the connectivity check's too, is this text. */
+    private static ServerSocket answerEverythingWith(String text) throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + text.length()
+                            + "\r\nConnection: close\r\n\r\n" + text).getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+        return server;
+    }
+
     @Test
-    public void signUpStepTwoOfflineShowsTheNetworkDialogWhoseRetrySendsAgain() {
+    public void signUpStepTwoOfflineOrABadReplyShowsTheNetworkDialogWhoseRetrySendsAgain() throws IOException {
+        String backendPort = System.getProperty("http.proxyPort");
+        try (ServerSocket broken = answerEverythingWith("<html>Error</html>")) {
+            click(fillInStepTwo("0812", "budi@mail.com"), R.id.daftarkan);
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btndimiss4));
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
+        System.setProperty("http.proxyPort", backendPort);
+
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

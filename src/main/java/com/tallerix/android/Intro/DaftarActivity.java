@@ -496,6 +496,10 @@ public class DaftarActivity extends AppCompatActivity {
                     e1.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlc != null) {
+                        urlc.disconnect();
+                    }
                 }
             } else {
                 Log.i("Suzuki Connection", "Connection Error");
@@ -543,12 +547,15 @@ public class DaftarActivity extends AppCompatActivity {
                             showAlertDialogEmail();
 
                         } else {
+                            dialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error code : " + status, Toast.LENGTH_SHORT).show();
                             Toast.makeText(getApplicationContext(), "Terjadi kesalahan pada pengisian data", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showAlertDialog();
                     }
                 } else {
                     dialog.dismiss();

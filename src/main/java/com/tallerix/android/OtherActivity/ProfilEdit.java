@@ -491,6 +491,7 @@ public class ProfilEdit extends AppCompatActivity{
                         }
 
                     }
+                    urlc.disconnect();
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
                 } catch (IOException e) {
@@ -533,10 +534,13 @@ public class ProfilEdit extends AppCompatActivity{
                             dialog.dismiss();
                             showAlertDialogTelepon();
                         } else {
+                            dialog.dismiss();
                             Toast.makeText(getApplicationContext(),"Terjadi kesalahan pada pengisian data",Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showAlertDialog();
                     }
 
                 }
