@@ -24,11 +24,11 @@ public class BengkelViewHolder extends RecyclerView.ViewHolder implements View.O
         super(view);
 
         //Views
-        tvBengkel = (TextView) itemView.findViewById(R.id.bengkelname);
-        tvDist = (TextView) itemView.findViewById(R.id.meter2);
-        tvPhone = (TextView) itemView.findViewById(R.id.telepon2);
-        detail = (LinearLayout) itemView.findViewById(R.id.detail);
-        call = (RelativeLayout)itemView.findViewById(R.id.calling);
+        tvBengkel = itemView.findViewById(R.id.bengkelname);
+        tvDist = itemView.findViewById(R.id.meter2);
+        tvPhone = itemView.findViewById(R.id.telepon2);
+        detail = itemView.findViewById(R.id.detail);
+        call = itemView.findViewById(R.id.calling);
 
         //Click event
         detail.setOnClickListener(this);

@@ -19,8 +19,8 @@ public class PosViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         super(itemView);
 
         //Views
-        tvPos = (TextView)itemView.findViewById(R.id.posname);
-        tvDist = (TextView)itemView.findViewById(R.id.meter);
+        tvPos = itemView.findViewById(R.id.posname);
+        tvDist = itemView.findViewById(R.id.meter);
 
         //Click event
         itemView.setOnClickListener(this);

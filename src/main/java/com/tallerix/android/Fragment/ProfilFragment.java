@@ -62,7 +62,7 @@ public class ProfilFragment extends Fragment {
         this.mContext = getActivity().getApplicationContext();
 
 
-        edit1 =  (RelativeLayout) rootView.findViewById(R.id.edit1);
+        edit1 =  rootView.findViewById(R.id.edit1);
         // The listener reads the text views when clicked, not now. They are assigned further down,
         // before any click can happen.
         edit1.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class ProfilFragment extends Fragment {
         });
 
 
-        edit2 =  (RelativeLayout) rootView.findViewById(R.id.edit2);
+        edit2 =  rootView.findViewById(R.id.edit2);
         edit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,14 +116,14 @@ public class ProfilFragment extends Fragment {
         Log.i("Profil", iduser);
 
         dbHelper = new DatabaseHelper(mContext);
-        nama = (TextView) rootView.findViewById(R.id.nama);
-        notelepon = (TextView) rootView.findViewById(R.id.notelepon);
-        email = (TextView) rootView.findViewById(R.id.email);
-        jenis = (TextView) rootView.findViewById(R.id.jenis);
-        nopol = (TextView) rootView.findViewById(R.id.nopol);
-        rangka = (TextView) rootView.findViewById(R.id.rangka);
-        kota = (TextView) rootView.findViewById(R.id.kota);
-        tipe = (TextView) rootView.findViewById(R.id.tipe);
+        nama = rootView.findViewById(R.id.nama);
+        notelepon = rootView.findViewById(R.id.notelepon);
+        email = rootView.findViewById(R.id.email);
+        jenis = rootView.findViewById(R.id.jenis);
+        nopol = rootView.findViewById(R.id.nopol);
+        rangka = rootView.findViewById(R.id.rangka);
+        kota = rootView.findViewById(R.id.kota);
+        tipe = rootView.findViewById(R.id.tipe);
 
 
         gData = new GetDATA();
@@ -131,7 +131,7 @@ public class ProfilFragment extends Fragment {
         gData.execute(Integer.parseInt(iduser));
 
 
-        logout = (Button) rootView.findViewById(R.id.logout);
+        logout = rootView.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

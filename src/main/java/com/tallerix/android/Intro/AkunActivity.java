@@ -28,12 +28,12 @@ public class AkunActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_akun);
 
-        txtnama = (EditText) findViewById(R.id.txtnama);
-        txttelepon = (EditText) findViewById(R.id.txttelp);
-        txtemail = (EditText) findViewById(R.id.txtemail);
-        txtpassword = (EditText) findViewById(R.id.txtpass);
+        txtnama = findViewById(R.id.txtnama);
+        txttelepon = findViewById(R.id.txttelp);
+        txtemail = findViewById(R.id.txtemail);
+        txtpassword = findViewById(R.id.txtpass);
 
-        buatakun = (Button) findViewById(R.id.buatakun);
+        buatakun = findViewById(R.id.buatakun);
         buatakun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class AkunActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(AkunActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_cek_fields);
-                    Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss2);
+                    Button dialogbtn = dialog.findViewById(R.id.btndimiss2);
                     dialogbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -65,7 +65,7 @@ public class AkunActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(AkunActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.custom_dialog_email_valid);
-                        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss14);
+                        Button dialogbtn = dialog.findViewById(R.id.btndimiss14);
                         dialogbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

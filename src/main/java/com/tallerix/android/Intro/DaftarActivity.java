@@ -64,9 +64,9 @@ public class DaftarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daftar);
 
-        final Spinner spinnerCustom = (Spinner) findViewById(R.id.jenis);
-        final Spinner spinnerCustom2 = (Spinner) findViewById(R.id.kota);
-        final Spinner spinnerCustom3 = (Spinner) findViewById(R.id.tipe);
+        final Spinner spinnerCustom = findViewById(R.id.jenis);
+        final Spinner spinnerCustom2 = findViewById(R.id.kota);
+        final Spinner spinnerCustom3 = findViewById(R.id.tipe);
 
 
         dialog = new ProgressDialog(DaftarActivity.this);
@@ -77,10 +77,10 @@ public class DaftarActivity extends AppCompatActivity {
         email2 = it.getStringExtra("email");
         pass2 = it.getStringExtra("pass");
 
-        txtplat = (EditText)findViewById(R.id.txtplat);
-        txtrangka = (EditText)findViewById(R.id.txtrangka);
+        txtplat = findViewById(R.id.txtplat);
+        txtrangka = findViewById(R.id.txtrangka);
 
-        daftarkan = (Button)findViewById(R.id.daftarkan);
+        daftarkan = findViewById(R.id.daftarkan);
 
         daftarkan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class DaftarActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(DaftarActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_cek_fields);
-                    Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss2);
+                    Button dialogbtn = dialog.findViewById(R.id.btndimiss2);
 
                     dialogbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -325,7 +325,7 @@ public class DaftarActivity extends AppCompatActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
         @Override
         public boolean isEnabled(int position) {
@@ -373,7 +373,7 @@ public class DaftarActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_email_sent);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss12);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss12);
 
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -392,7 +392,7 @@ public class DaftarActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_cek_email);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss6);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss6);
 
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class DaftarActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_cek_telepon);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss3);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss3);
 
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,7 +423,7 @@ public class DaftarActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_cek_jaringan);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss4);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss4);
 
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +432,7 @@ public class DaftarActivity extends AppCompatActivity {
             }
         });
 
-        Button dialogbtn2 = (Button) dialog.findViewById(R.id.tryagain);
+        Button dialogbtn2 = dialog.findViewById(R.id.tryagain);
 
         dialogbtn2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,10 +19,10 @@ public class BengkelDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bengkel_detail);
 
-        namabengkel = (TextView) findViewById(R.id.namabengkel);
-        jarak = (TextView) findViewById(R.id.jarak);
-        telepon = (TextView) findViewById(R.id.telepon);
-        alamat = (TextView) findViewById(R.id.alamat);
+        namabengkel = findViewById(R.id.namabengkel);
+        jarak = findViewById(R.id.jarak);
+        telepon = findViewById(R.id.telepon);
+        alamat = findViewById(R.id.alamat);
 
         Intent it = getIntent();
         namabengkel.setText(it.getCharSequenceExtra("namabengkel"));

@@ -28,10 +28,10 @@ public class PosDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pos_detail);
 
-        namapos = (TextView) findViewById(R.id.namapos);
-        jarak = (TextView) findViewById(R.id.jarak);
-        telepon = (TextView) findViewById(R.id.telepon);
-        foto = (ImageView) findViewById(R.id.foto);
+        namapos = findViewById(R.id.namapos);
+        jarak = findViewById(R.id.jarak);
+        telepon = findViewById(R.id.telepon);
+        foto = findViewById(R.id.foto);
 
         Intent it = getIntent();
         namapos.setText(it.getCharSequenceExtra("namapos"));

@@ -67,15 +67,15 @@ public class ProfilEdit extends AppCompatActivity{
 
 
         dialog = new ProgressDialog(ProfilEdit.this);
-        spinnerCustom = (Spinner) findViewById(R.id.tipe2);
-        spinnerCustom2 = (Spinner) findViewById(R.id.kota2);
-        spinnerCustom3 = (Spinner) findViewById(R.id.jenis2);
-        nama = (EditText) findViewById(R.id.nama2);
-        notelepon = (TextView) findViewById(R.id.notelepon);
-        email = (TextView) findViewById(R.id.email);
-        nopol = (EditText) findViewById(R.id.nopol2);
-        rangka = (EditText) findViewById(R.id.rangka2);
-        pass = (EditText) findViewById(R.id.password2);
+        spinnerCustom = findViewById(R.id.tipe2);
+        spinnerCustom2 = findViewById(R.id.kota2);
+        spinnerCustom3 = findViewById(R.id.jenis2);
+        nama = findViewById(R.id.nama2);
+        notelepon = findViewById(R.id.notelepon);
+        email = findViewById(R.id.email);
+        nopol = findViewById(R.id.nopol2);
+        rangka = findViewById(R.id.rangka2);
+        pass = findViewById(R.id.password2);
 
         //get data intent
         Intent it = getIntent();
@@ -312,7 +312,7 @@ public class ProfilEdit extends AppCompatActivity{
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_cek_fields);
-                    Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss2);
+                    Button dialogbtn = dialog.findViewById(R.id.btndimiss2);
                     dialogbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -339,7 +339,7 @@ public class ProfilEdit extends AppCompatActivity{
         final Dialog dialog = new Dialog(ProfilEdit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_cek_telepon);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss3);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss3);
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class ProfilEdit extends AppCompatActivity{
         final Dialog dialog = new Dialog(ProfilEdit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_cek_jaringan);
-        Button dialogbtn = (Button) dialog.findViewById(R.id.btndimiss4);
+        Button dialogbtn = dialog.findViewById(R.id.btndimiss4);
 
         dialogbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class ProfilEdit extends AppCompatActivity{
             }
         });
 
-        Button dialogbtn2 = (Button) dialog.findViewById(R.id.tryagain);
+        Button dialogbtn2 = dialog.findViewById(R.id.tryagain);
         dialogbtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class ProfilEdit extends AppCompatActivity{
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
         @Override
         public boolean isEnabled(int position) {
