@@ -26,8 +26,7 @@ public class BengkelAdapter extends  RecyclerView.Adapter<BengkelViewHolder> {
     public BengkelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.fragment_bengkel_item, null);
-        BengkelViewHolder mh = new BengkelViewHolder(v);
-        return mh;
+        return new BengkelViewHolder(v);
     }
 
     @Override

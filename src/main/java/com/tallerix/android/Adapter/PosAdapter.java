@@ -26,8 +26,7 @@ public class PosAdapter extends RecyclerView.Adapter<PosViewHolder>{
     public PosViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.fragment_pos_item, null);
-        PosViewHolder mh = new PosViewHolder(v);
-        return mh;
+        return new PosViewHolder(v);
     }
 
     @Override

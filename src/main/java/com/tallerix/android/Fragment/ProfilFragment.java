@@ -112,7 +112,7 @@ public class ProfilFragment extends Fragment {
         SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         // id_user must hold a decimal integer, because parseInt below throws on the empty default
         // or on any non-numeric value.
-        iduser = settings.getString("id_user", "").toString();
+        iduser = settings.getString("id_user", "");
         Log.i("Profil", iduser);
 
         dbHelper = new DatabaseHelper(mContext);

@@ -45,7 +45,6 @@ public class DaftarActivity extends AppCompatActivity {
     EditText txtplat,txtrangka;
     private Daftar akunDaftar;
     Button daftarkan;
-    String JSON_STRING;
     String jenis = "";
     String kota = "";
     String nama2 = "";
@@ -115,9 +114,7 @@ public class DaftarActivity extends AppCompatActivity {
         jen.add("Mobil");
         jen.add("Motor");
 
-        CustomSpinnerAdapter customSpinnerAdapter3 = new
-                CustomSpinnerAdapter(DaftarActivity.this, jen);
-        spinnerCustom3.setAdapter(customSpinnerAdapter3);
+        spinnerCustom3.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jen));
 
         spinnerCustom3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -154,9 +151,7 @@ public class DaftarActivity extends AppCompatActivity {
                     jkend.add("SWIFT SPORT");
                     jkend.add("WAGON R");
 
-                    CustomSpinnerAdapter customSpinnerAdapter = new
-                            CustomSpinnerAdapter(DaftarActivity.this, jkend);
-                    spinnerCustom.setAdapter(customSpinnerAdapter);
+                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
                     vtype = "1";
                 }
 
@@ -198,8 +193,7 @@ public class DaftarActivity extends AppCompatActivity {
                     jkend.add("BURGMAN");
 
                     vtype = "2";
-                    CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(DaftarActivity.this, jkend);
-                    spinnerCustom.setAdapter(customSpinnerAdapter);
+                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
                 }
 
             }
@@ -214,9 +208,7 @@ public class DaftarActivity extends AppCompatActivity {
         ArrayList<String> jkend = new ArrayList<>();
         jkend.add("Tipe Kendaraan Suzuki Anda");
         jkend.add("Tipe Kendaraan Suzuki Anda");
-        CustomSpinnerAdapter customSpinnerAdapter = new
-                CustomSpinnerAdapter(DaftarActivity.this, jkend);
-        spinnerCustom.setAdapter(customSpinnerAdapter);
+        spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
         spinnerCustom.setEnabled(false);
 
 
@@ -275,9 +267,7 @@ public class DaftarActivity extends AppCompatActivity {
         lkota.add("Sumatera Utara");
         lkota.add("Yogyakarta");
 
-        CustomSpinnerAdapter customSpinnerAdapter2 = new
-                CustomSpinnerAdapter(this, lkota);
-        spinnerCustom2.setAdapter(customSpinnerAdapter2);
+        spinnerCustom2.setAdapter(new CustomSpinnerAdapter(this, lkota));
 
         spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -515,10 +505,9 @@ public class DaftarActivity extends AppCompatActivity {
 
             if(s != null) {
                 if (s != "error") {
-                    JSON_STRING = s;
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(JSON_STRING);
+                        jsonObject = new JSONObject(s);
                         String status = jsonObject.getString("success");
                         String mailstatus = jsonObject.getString("mailstatus");
                         if (status.equals("1")) {

@@ -53,7 +53,6 @@ public class ProfilEdit extends AppCompatActivity{
     public static final String PREFS_NAME = "LoginPrefs";
     private UpdateData dataupdate;
     ProgressDialog dialog;
-    String JSON_STRING;
     String namaInput = "", passInput = "", nopolInput = "", rangkaInput = "", iduser = null;
 
 
@@ -63,7 +62,7 @@ public class ProfilEdit extends AppCompatActivity{
         setContentView(R.layout.fragment_profil_edit);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        iduser = settings.getString("id_user", "").toString();
+        iduser = settings.getString("id_user", "");
 
 
         dialog = new ProgressDialog(ProfilEdit.this);
@@ -108,8 +107,7 @@ public class ProfilEdit extends AppCompatActivity{
         jen.add("Mobil");
         jen.add("Motor");
 
-        CustomSpinnerAdapter customSpinnerAdapter3 = new CustomSpinnerAdapter(this, jen);
-        spinnerCustom3.setAdapter(customSpinnerAdapter3);
+        spinnerCustom3.setAdapter(new CustomSpinnerAdapter(this, jen));
         spinnerCustom3.setSelection(Integer.parseInt(vtype2));
 
         spinnerCustom3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -150,8 +148,7 @@ public class ProfilEdit extends AppCompatActivity{
                     jkend.add("WAGON R");
 
 
-                    ProfilEdit.CustomSpinnerAdapter customSpinnerAdapter = new ProfilEdit.CustomSpinnerAdapter(ProfilEdit.this, jkend);
-                    spinnerCustom.setAdapter(customSpinnerAdapter);
+                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
                     spinnerCustom.setSelection(0);
                     vtype = "1";
                 }
@@ -191,8 +188,7 @@ public class ProfilEdit extends AppCompatActivity{
                     jkend.add("BURGMAN");
                     vtype = "2";
 
-                    CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(ProfilEdit.this, jkend);
-                    spinnerCustom.setAdapter(customSpinnerAdapter);
+                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
                     spinnerCustom.setSelection(0);
                 }
 
@@ -208,8 +204,7 @@ public class ProfilEdit extends AppCompatActivity{
         jkend.add("Tipe Kendaraan Suzuki Anda");
         jkend.add("Tipe Kendaraan Suzuki Anda");
 
-        CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(this, jkend);
-        spinnerCustom.setAdapter(customSpinnerAdapter);
+        spinnerCustom.setAdapter(new CustomSpinnerAdapter(this, jkend));
         spinnerCustom.setEnabled(false);
 
         spinnerCustom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -266,8 +261,7 @@ public class ProfilEdit extends AppCompatActivity{
         lkota.add("Yogyakarta");
 
 
-        CustomSpinnerAdapter customSpinnerAdapter2 = new CustomSpinnerAdapter(this, lkota);
-        spinnerCustom2.setAdapter(customSpinnerAdapter2);
+        spinnerCustom2.setAdapter(new CustomSpinnerAdapter(this, lkota));
         spinnerCustom2.setSelection(Integer.parseInt(cityid2));
         spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -480,11 +474,10 @@ public class ProfilEdit extends AppCompatActivity{
                                 "&vtype="+URLEncoder.encode(params[7], "UTF-8")+
                                 "&cityid="+URLEncoder.encode(params[8], "UTF-8")+
                                 "&key="+URLEncoder.encode(params[9], "UTF-8")+
-                                "&vlistid="+URLEncoder.encode(params[10], "UTF-8")+"";
+                                "&vlistid="+URLEncoder.encode(params[10], "UTF-8");
 
 
-                        String targetValue = urltes.replaceAll(" ", "%20");
-                        advertURL = rh.sendGetRequest(targetValue);
+                        advertURL = rh.sendGetRequest(urltes.replaceAll(" ", "%20"));
 
                         if (isCancelled()) {
                             advertURL = "error";
@@ -512,9 +505,8 @@ public class ProfilEdit extends AppCompatActivity{
                     dialog.dismiss();
                     showAlertDialog();
                 } else {
-                    JSON_STRING = r;
                     try {
-                        JSONObject jsonObject = new JSONObject(JSON_STRING);
+                        JSONObject jsonObject = new JSONObject(r);
                         String status = jsonObject.getString("success");
 
                         if (status.equals("1")){
