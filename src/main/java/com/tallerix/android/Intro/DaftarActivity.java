@@ -463,7 +463,7 @@ public class DaftarActivity extends AppCompatActivity {
                     urlc = (HttpURLConnection) url.openConnection();
                     urlc.setConnectTimeout(3000);
                     urlc.connect();
-                    if (urlc.getResponseCode() == 200) {
+                    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 
                         //Proses request

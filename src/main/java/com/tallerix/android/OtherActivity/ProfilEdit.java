@@ -61,7 +61,7 @@ public class ProfilEdit extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_profil_edit);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         iduser = settings.getString("id_user", "");
 
 
@@ -462,7 +462,7 @@ public class ProfilEdit extends AppCompatActivity{
                     HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                     urlc.setConnectTimeout(3000);
                     urlc.connect();
-                    if (urlc.getResponseCode() == 200) {
+                    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         RequestHandler rh = new RequestHandler();
                         String urltes = "http://service.example/afrdupdateusersuzuki6102.php?iduser="+URLEncoder.encode(params[0], "UTF-8")+
                                 "&name="+URLEncoder.encode(params[1], "UTF-8")+
@@ -513,7 +513,7 @@ public class ProfilEdit extends AppCompatActivity{
                             DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
                             dbHelper.deleteUsers();
                             dbHelper.addUser(iduser, namaInput, passInput, telp2, email2, jenis2, nopolInput, rangkaInput, kota2, vtype, cityid, vlistid);
-                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                             editor.putString("logged", "logged");
                             editor.putString("id_user", iduser);
                             editor.remove("vtypeid");
