@@ -63,9 +63,9 @@ public class DaftarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daftar);
 
-        final Spinner spinnerCustom = findViewById(R.id.jenis);
-        final Spinner spinnerCustom2 = findViewById(R.id.kota);
-        final Spinner spinnerCustom3 = findViewById(R.id.tipe);
+        final Spinner spinnerJenis = findViewById(R.id.jenis);
+        final Spinner spinnerKota = findViewById(R.id.kota);
+        final Spinner spinnerVtype = findViewById(R.id.tipe);
 
 
         dialog = new ProgressDialog(DaftarActivity.this);
@@ -114,17 +114,17 @@ public class DaftarActivity extends AppCompatActivity {
         jen.add("Mobil");
         jen.add("Motor");
 
-        spinnerCustom3.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jen));
+        spinnerVtype.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jen));
 
-        spinnerCustom3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerVtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String sp1 = String.valueOf(spinnerCustom3.getSelectedItem());
+                String sp1 = String.valueOf(spinnerVtype.getSelectedItem());
                 // Jenis kendaraan diganti: tipe yang lama tidak berlaku lagi
                 jenis = "";
                 vlistid = "";
                 if (sp1.contentEquals("Mobil")){
-                    spinnerCustom.setEnabled(true);
+                    spinnerJenis.setEnabled(true);
 
                     ArrayList<String> jkend = new ArrayList<>();
                     jkend.add("Tipe Kendaraan Suzuki Anda");
@@ -151,12 +151,12 @@ public class DaftarActivity extends AppCompatActivity {
                     jkend.add("SWIFT SPORT");
                     jkend.add("WAGON R");
 
-                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
+                    spinnerJenis.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
                     vtype = "1";
                 }
 
                 if (sp1.contentEquals("Motor")){
-                    spinnerCustom.setEnabled(true);
+                    spinnerJenis.setEnabled(true);
 
                     ArrayList<String> jkend = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class DaftarActivity extends AppCompatActivity {
                     jkend.add("BURGMAN");
 
                     vtype = "2";
-                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
+                    spinnerJenis.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
                 }
 
             }
@@ -208,11 +208,11 @@ public class DaftarActivity extends AppCompatActivity {
         ArrayList<String> jkend = new ArrayList<>();
         jkend.add("Tipe Kendaraan Suzuki Anda");
         jkend.add("Tipe Kendaraan Suzuki Anda");
-        spinnerCustom.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
-        spinnerCustom.setEnabled(false);
+        spinnerJenis.setAdapter(new CustomSpinnerAdapter(DaftarActivity.this, jkend));
+        spinnerJenis.setEnabled(false);
 
 
-        spinnerCustom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerJenis.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -267,9 +267,9 @@ public class DaftarActivity extends AppCompatActivity {
         lkota.add("Sumatera Utara");
         lkota.add("Yogyakarta");
 
-        spinnerCustom2.setAdapter(new CustomSpinnerAdapter(this, lkota));
+        spinnerKota.setAdapter(new CustomSpinnerAdapter(this, lkota));
 
-        spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerKota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 

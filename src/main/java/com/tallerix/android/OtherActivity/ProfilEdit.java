@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 public class ProfilEdit extends AppCompatActivity{
 
-    Spinner spinnerCustom;
-    Spinner spinnerCustom2;
-    Spinner spinnerCustom3;
+    Spinner spinnerJenis;
+    Spinner spinnerKota;
+    Spinner spinnerVtype;
     String jenis2 = "" ,kota2 = "", nama2 = "", telp2 = "", pass2 = "", plat2 = "", rangka2 = "", vtype2 = "", cityid2 = "", email2 = "", vtype = "", cityid = "",
             vlistid = "", vlistid2 = "";
     EditText nama, pass, nopol, rangka;
@@ -66,9 +66,9 @@ public class ProfilEdit extends AppCompatActivity{
 
 
         dialog = new ProgressDialog(ProfilEdit.this);
-        spinnerCustom = findViewById(R.id.tipe2);
-        spinnerCustom2 = findViewById(R.id.kota2);
-        spinnerCustom3 = findViewById(R.id.jenis2);
+        spinnerJenis = findViewById(R.id.tipe2);
+        spinnerKota = findViewById(R.id.kota2);
+        spinnerVtype = findViewById(R.id.jenis2);
         nama = findViewById(R.id.nama2);
         notelepon = findViewById(R.id.notelepon);
         email = findViewById(R.id.email);
@@ -107,13 +107,13 @@ public class ProfilEdit extends AppCompatActivity{
         jen.add("Mobil");
         jen.add("Motor");
 
-        spinnerCustom3.setAdapter(new CustomSpinnerAdapter(this, jen));
-        spinnerCustom3.setSelection(Integer.parseInt(vtype2));
+        spinnerVtype.setAdapter(new CustomSpinnerAdapter(this, jen));
+        spinnerVtype.setSelection(Integer.parseInt(vtype2));
 
-        spinnerCustom3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerVtype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String sp1 = String.valueOf(spinnerCustom3.getSelectedItem());
+                String sp1 = String.valueOf(spinnerVtype.getSelectedItem());
                 if (!vtype.equals("")) {
                     // Jenis kendaraan diganti: tipe yang lama tidak berlaku lagi
                     jenis2 = "";
@@ -121,7 +121,7 @@ public class ProfilEdit extends AppCompatActivity{
                 }
 
                 if (sp1.contentEquals("Mobil")) {
-                    spinnerCustom.setEnabled(true);
+                    spinnerJenis.setEnabled(true);
                     ArrayList<String> jkend = new ArrayList<>();
                     jkend.add("Tipe Kendaraan Suzuki Anda");
                     jkend.add("CARRY 1.0");
@@ -148,12 +148,12 @@ public class ProfilEdit extends AppCompatActivity{
                     jkend.add("WAGON R");
 
 
-                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
-                    spinnerCustom.setSelection(0);
+                    spinnerJenis.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
+                    spinnerJenis.setSelection(0);
                     vtype = "1";
                 }
                 if (sp1.contentEquals("Motor")) {
-                    spinnerCustom.setEnabled(true);
+                    spinnerJenis.setEnabled(true);
                     ArrayList<String> jkend = new ArrayList<>();
                     jkend.add("Tipe Kendaraan Suzuki Anda");
                     jkend.add("A-100 ECONOS");
@@ -188,8 +188,8 @@ public class ProfilEdit extends AppCompatActivity{
                     jkend.add("BURGMAN");
                     vtype = "2";
 
-                    spinnerCustom.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
-                    spinnerCustom.setSelection(0);
+                    spinnerJenis.setAdapter(new CustomSpinnerAdapter(ProfilEdit.this, jkend));
+                    spinnerJenis.setSelection(0);
                 }
 
             }
@@ -204,10 +204,10 @@ public class ProfilEdit extends AppCompatActivity{
         jkend.add("Tipe Kendaraan Suzuki Anda");
         jkend.add("Tipe Kendaraan Suzuki Anda");
 
-        spinnerCustom.setAdapter(new CustomSpinnerAdapter(this, jkend));
-        spinnerCustom.setEnabled(false);
+        spinnerJenis.setAdapter(new CustomSpinnerAdapter(this, jkend));
+        spinnerJenis.setEnabled(false);
 
-        spinnerCustom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerJenis.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
@@ -261,9 +261,9 @@ public class ProfilEdit extends AppCompatActivity{
         lkota.add("Yogyakarta");
 
 
-        spinnerCustom2.setAdapter(new CustomSpinnerAdapter(this, lkota));
-        spinnerCustom2.setSelection(Integer.parseInt(cityid2));
-        spinnerCustom2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerKota.setAdapter(new CustomSpinnerAdapter(this, lkota));
+        spinnerKota.setSelection(Integer.parseInt(cityid2));
+        spinnerKota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
