@@ -33,11 +33,11 @@ public class BengkelAdapter extends  RecyclerView.Adapter<BengkelViewHolder> {
     public void onBindViewHolder(BengkelViewHolder feedListRowHolder, int i) {
         Bengkel item = items.get(i);
 
-        feedListRowHolder.tvId = item.getId_bengkel();
+        feedListRowHolder.idbengkel = item.getId_bengkel();
         feedListRowHolder.tvBengkel.setText(item.getBengkelname());
         feedListRowHolder.tvPhone.setText(item.getPhone());
         feedListRowHolder.tvDist.setText(item.getDistance());
-        feedListRowHolder.tvAlamat = item.getAlamat();
+        feedListRowHolder.alamat = item.getAlamat();
         feedListRowHolder.latitude = item.getLat();
         feedListRowHolder.longitude = item.getLog();
     }

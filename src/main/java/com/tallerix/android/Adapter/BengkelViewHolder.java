@@ -17,7 +17,7 @@ public class BengkelViewHolder extends RecyclerView.ViewHolder implements View.O
     public RelativeLayout call;
     public LinearLayout detail;
 
-    public String tvId, tvAlamat, latitude, longitude;
+    public String idbengkel, alamat, latitude, longitude;
     int view_type;
 
     public BengkelViewHolder(View view) {
@@ -43,11 +43,11 @@ public class BengkelViewHolder extends RecyclerView.ViewHolder implements View.O
             v.getContext().startActivity(callIntent);
         } else {
             Intent intent = new Intent(v.getContext(), BengkelDetail.class);
-            intent.putExtra("idbengkel", tvId);
+            intent.putExtra("idbengkel", idbengkel);
             intent.putExtra("namabengkel", tvBengkel.getText());
             intent.putExtra("jarak", tvDist.getText());
             intent.putExtra("telepon", tvPhone.getText());
-            intent.putExtra("alamat", tvAlamat);
+            intent.putExtra("alamat", alamat);
             intent.putExtra("lat", latitude);
             intent.putExtra("log", longitude);
             v.getContext().startActivity(intent);

@@ -33,11 +33,11 @@ public class PosAdapter extends RecyclerView.Adapter<PosViewHolder>{
     public void onBindViewHolder(PosViewHolder feedListRowHolder, int i) {
         Pos item = items.get(i);
 
-        feedListRowHolder.tvId = item.getId_pos();
+        feedListRowHolder.idpos = item.getId_pos();
         feedListRowHolder.tvPos.setText(item.getPosname());
         feedListRowHolder.tvDist.setText(item.getDistance());
-        feedListRowHolder.tvPhoto = item.getPhoto();
-        feedListRowHolder.tvPhone = item.getPhone();
+        feedListRowHolder.photo = item.getPhoto();
+        feedListRowHolder.phone = item.getPhone();
         feedListRowHolder.latitude = item.getLat();
         feedListRowHolder.longitude = item.getLog();
     }

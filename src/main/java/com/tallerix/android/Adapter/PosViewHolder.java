@@ -12,7 +12,7 @@ public class PosViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     public TextView tvPos, tvDist;
 
-    public String tvId, tvPhoto, tvPhone, latitude, longitude;
+    public String idpos, photo, phone, latitude, longitude;
     int view_type;
 
     public PosViewHolder(View itemView) {
@@ -29,11 +29,11 @@ public class PosViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext(), PosDetail.class);
-        intent.putExtra("idpos", tvId);
+        intent.putExtra("idpos", idpos);
         intent.putExtra("namapos", tvPos.getText());
         intent.putExtra("jarak", tvDist.getText());
-        intent.putExtra("phone", tvPhone);
-        intent.putExtra("photo", tvPhoto);
+        intent.putExtra("phone", phone);
+        intent.putExtra("photo", photo);
         intent.putExtra("lat", latitude);
         intent.putExtra("log", longitude);
         v.getContext().startActivity(intent);
