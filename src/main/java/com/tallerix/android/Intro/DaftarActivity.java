@@ -298,20 +298,20 @@ public class DaftarActivity extends AppCompatActivity {
 
     public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
-        private ArrayList<String> asr;
+        private ArrayList<String> items;
         private final Context activity;
 
-        public CustomSpinnerAdapter(Context context, ArrayList<String> asr) {
-            this.asr = asr;
+        public CustomSpinnerAdapter(Context context, ArrayList<String> items) {
+            this.items = items;
             activity = context;
         }
 
         public int getCount() {
-            return asr.size();
+            return items.size();
         }
 
         public Object getItem(int i) {
-            return asr.get(i);
+            return items.get(i);
         }
 
         public long getItemId(int i) {
@@ -327,7 +327,7 @@ public class DaftarActivity extends AppCompatActivity {
             txt.setPadding(16, 16, 16, 16);
             txt.setTextSize(14);
             txt.setGravity(Gravity.LEFT);
-            txt.setText(asr.get(position));
+            txt.setText(items.get(position));
 
 
             if (position == 0) {
@@ -345,7 +345,7 @@ public class DaftarActivity extends AppCompatActivity {
             txt.setGravity(Gravity.LEFT);
             txt.setTextSize(14);
             txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down_black_24dp, 0);
-            txt.setText(asr.get(i));
+            txt.setText(items.get(i));
 
             if (i == 0) {
                 // Set the hint text color gray
@@ -469,9 +469,9 @@ public class DaftarActivity extends AppCompatActivity {
                         //Proses request
                         RequestHandler rh = new RequestHandler();
 
-                        String urltes = "http://registration.example/afrddaftarusersuzuki6102.php?name=" + URLEncoder.encode(params[0], "UTF-8") + "&usr=" + URLEncoder.encode(params[1], "UTF-8") + "&email=" + URLEncoder.encode(params[2], "UTF-8") + "&token=" + URLEncoder.encode(params[3], "UTF-8") + "&jns=" + URLEncoder.encode(params[4], "UTF-8") + "&plat=" + URLEncoder.encode(params[5], "UTF-8") + "&rangka=" + URLEncoder.encode(params[6], "UTF-8") + "&kota=" + URLEncoder.encode(params[7], "UTF-8") + "&vtype=" + URLEncoder.encode(params[8], "UTF-8") + "&cityid=" + URLEncoder.encode(params[9], "UTF-8") + "&vlistid=" + URLEncoder.encode(params[10], "UTF-8");
-                        urltes= urltes.replaceAll(" ", "%20");
-                        s = rh.sendGetRequest(urltes);
+                        String urldaftar = "http://registration.example/afrddaftarusersuzuki6102.php?name=" + URLEncoder.encode(params[0], "UTF-8") + "&usr=" + URLEncoder.encode(params[1], "UTF-8") + "&email=" + URLEncoder.encode(params[2], "UTF-8") + "&token=" + URLEncoder.encode(params[3], "UTF-8") + "&jns=" + URLEncoder.encode(params[4], "UTF-8") + "&plat=" + URLEncoder.encode(params[5], "UTF-8") + "&rangka=" + URLEncoder.encode(params[6], "UTF-8") + "&kota=" + URLEncoder.encode(params[7], "UTF-8") + "&vtype=" + URLEncoder.encode(params[8], "UTF-8") + "&cityid=" + URLEncoder.encode(params[9], "UTF-8") + "&vlistid=" + URLEncoder.encode(params[10], "UTF-8");
+                        urldaftar= urldaftar.replaceAll(" ", "%20");
+                        s = rh.sendGetRequest(urldaftar);
                         Log.i("DaftarActivity", "Registration request sent");
                         if (isCancelled()) {
                             s="error";

@@ -452,7 +452,7 @@ public class ProfilEdit extends AppCompatActivity{
         }
 
         protected String doInBackground(String... params) {
-            String advertURL = null;
+            String respon = null;
             /* Testing connection */
             ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -464,7 +464,7 @@ public class ProfilEdit extends AppCompatActivity{
                     urlc.connect();
                     if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         RequestHandler rh = new RequestHandler();
-                        String urltes = "http://service.example/afrdupdateusersuzuki6102.php?iduser="+URLEncoder.encode(params[0], "UTF-8")+
+                        String urlupdate = "http://service.example/afrdupdateusersuzuki6102.php?iduser="+URLEncoder.encode(params[0], "UTF-8")+
                                 "&name="+URLEncoder.encode(params[1], "UTF-8")+
                                 "&token="+URLEncoder.encode(params[2], "UTF-8")+
                                 "&jns="+URLEncoder.encode(params[3], "UTF-8")+
@@ -477,10 +477,10 @@ public class ProfilEdit extends AppCompatActivity{
                                 "&vlistid="+URLEncoder.encode(params[10], "UTF-8");
 
 
-                        advertURL = rh.sendGetRequest(urltes.replaceAll(" ", "%20"));
+                        respon = rh.sendGetRequest(urlupdate.replaceAll(" ", "%20"));
 
                         if (isCancelled()) {
-                            advertURL = "error";
+                            respon = "error";
                         }
 
                     }
@@ -492,9 +492,9 @@ public class ProfilEdit extends AppCompatActivity{
                 }
             } else {
                 Log.i("Suzuki Connection", "Connection Error");
-                advertURL = "error";
+                respon = "error";
             }
-            return advertURL;
+            return respon;
         }
 
 
